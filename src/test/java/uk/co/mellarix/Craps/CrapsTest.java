@@ -111,8 +111,11 @@ public class CrapsTest
 	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void mainShowsInstructionsAndPlaysAllInUntilTheFundsAreGone()
 	{
-		String shown = play(() -> Craps.main(new String[0]), sofar -> sofar.strip().endsWith("6 or 8") ? "1"
-				: String.valueOf(numbers(sofar, "have $").get(numbers(sofar, "have $").size() - 1).intValue()));
+		String shown = play(() -> Craps.main(new String[0]), sofar ->
+		{
+			List<Double> funds = numbers(sofar, "have $");
+			return sofar.strip().endsWith("6 or 8") ? "1" : String.valueOf(funds.get(funds.size() - 1).intValue());
+		});
 		assertTrue(shown.startsWith("Craps is a game of chance. You start with $1000."));
 		assertTrue(shown.contains("2 or 12\t\t5:1\n4 or 10\t\t2.5:1\n6 or 8\t\t1.5:1"));
 		assertTrue(shown.strip().endsWith(GAME_OVER + " Better get the hell out of here before they find out!"));
