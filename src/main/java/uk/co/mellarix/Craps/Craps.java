@@ -10,7 +10,7 @@ public class Craps {
 		// Once players starts, process the game in a repeating loop
 		myGame.startGame();
 		// The loop ends only when processGame sets gameRunning to false, which happens once funds
-		// drop to zero or below.
+		// drop below one dollar, the smallest stake, or the input ends.
 		while (myGame.isRunning())
 		{
 			myGame.processGame();

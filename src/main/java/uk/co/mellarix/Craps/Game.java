@@ -1,17 +1,20 @@
 package uk.co.mellarix.Craps;
 
 import java.util.InputMismatchException;
+import java.util.NoSuchElementException;
 import java.util.Random;
 import java.util.Scanner;
 
 public class Game {
 	private boolean gameRunning;
 	private Player playerOne;
+	private Scanner in;
 	
 	public Game()
 	{
 		gameRunning = false;
 		playerOne = new Player();
+		in = new Scanner(System.in);
 	}
 	
 	/*
@@ -54,7 +57,7 @@ public class Game {
 	public void processGame()
 	{
 		//Check that the player has not run out of money
-		if (playerOne.getFunds() <= 0.0)
+		if (playerOne.getFunds() < 1.0)
 		{
 			System.out.println("You've run out of money! Better get the hell out of here"
 					+ " before they find out!");
@@ -69,14 +72,16 @@ public class Game {
 		// Keep asking for a bet if invalid amount entered
 		while(betAmount <= 0)
 		{
-			Scanner in = new Scanner(System.in);	
 			try{
 				betAmount = in.nextInt();
 			} catch(InputMismatchException e){
-				// A non-integer token is left unread, but the next pass builds a new Scanner over
-				// System.in.
+				// Skip the rest of the line, so the next pass reads a new answer.
+				in.nextLine();
 				betAmount = 0;
 				System.err.println("Please enter an integer value");
+			} catch(NoSuchElementException e){
+				gameRunning = false;
+				return;
 			}
 		}
 		//place bet
@@ -89,7 +94,6 @@ public class Game {
 			//Keep asking for a bet if an invalid type is entered
 			while (betType == 0)
 			{
-				Scanner in = new Scanner(System.in);
 				try{
 					betType = in.nextInt();
 					if (betType < 1 || betType > 3)
@@ -98,8 +102,12 @@ public class Game {
 						betType = 0;				
 					}
 				} catch(InputMismatchException e){
+					in.nextLine();
 					betType = 0;
 					System.err.println("Please enter an integer value between 1 and 3.");
+				} catch(NoSuchElementException e){
+					gameRunning = false;
+					return;
 				}
 			}
 				

@@ -15,28 +15,30 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.IntStream;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 public class CrapsTest
 {
 	private static final String TOO_MUCH = "1000000";
-	private static final String GAME_OVER = "You've run out of money!";
+	private static final String GAME_OVER = "You've run out of money! Better get the hell out of here before they find out!";
 	private static final int[][] COVERED = {{2, 12}, {4, 10}, {6, 8}};
 	private static final double[] WON = {1050.0, 1025.0, 1015.0};
 
+	private final InputStream in = System.in;
+	private final PrintStream out = System.out, err = System.err;
+	private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
+	private Function<String, String> answer;
+
 	/*
-	 * Description: play runs moves with System.in handing over one line a read, as a terminal does,
-	 * and System.out and System.err captured; all three are restored afterwards.
-	 * Input: the moves, and answer, which gives the next line from what is printed so far (null ends input).
-	 * Output: everything printed.
+	 * Description: typeAndCapture makes System.in hand over one line a read, as a terminal does, from
+	 * the answer of play, and captures System.out and System.err, before each test builds its game.
 	 */
-	static String play(Runnable moves, Function<String, String> answer)
+	@BeforeEach
+	void typeAndCapture()
 	{
-		InputStream in = System.in;
-		PrintStream out = System.out, err = System.err;
-		ByteArrayOutputStream shown = new ByteArrayOutputStream();
-		PrintStream capture = new PrintStream(shown, true);
 		System.setIn(new InputStream()
 		{
 			public int read()
@@ -56,18 +58,29 @@ public class CrapsTest
 				return bytes.length;
 			}
 		});
+		PrintStream capture = new PrintStream(shown, true);
 		System.setOut(capture);
 		System.setErr(capture);
-		try
-		{
-			moves.run();
-		}
-		finally
-		{
-			System.setIn(in);
-			System.setOut(out);
-			System.setErr(err);
-		}
+	}
+
+	@AfterEach
+	void restore()
+	{
+		System.setIn(in);
+		System.setOut(out);
+		System.setErr(err);
+	}
+
+	/*
+	 * Description: play runs moves, typing what answer gives.
+	 * Input: the moves, and answer, which gives the next line from what is printed so far (null ends input).
+	 * Output: everything printed.
+	 */
+	String play(Runnable moves, Function<String, String> answer)
+	{
+		this.answer = answer;
+		shown.reset();
+		moves.run();
 		return shown.toString();
 	}
 
@@ -75,7 +88,7 @@ public class CrapsTest
 	 * Description: round plays a round of game, then the next one, typing the given lines.
 	 * Output: everything printed.
 	 */
-	static String round(Game game, String... lines)
+	String round(Game game, String... lines)
 	{
 		ArrayDeque<String> typed = new ArrayDeque<>(List.of(lines));
 		return play(() -> { game.processGame(); game.processGame(); }, shown -> typed.poll());
@@ -118,13 +131,13 @@ public class CrapsTest
 		});
 		assertTrue(shown.startsWith("Craps is a game of chance. You start with $1000."));
 		assertTrue(shown.contains("2 or 12\t\t5:1\n4 or 10\t\t2.5:1\n6 or 8\t\t1.5:1"));
-		assertTrue(shown.strip().endsWith(GAME_OVER + " Better get the hell out of here before they find out!"));
+		assertTrue(shown.strip().endsWith(GAME_OVER));
 	}
 
 	@Test
 	void roundPaysOnTheTotalRolled()
 	{
-		paid(round(new Game(), "10", "1", TOO_MUCH), 1);
+		paid(round(new Game(), "10 1", TOO_MUCH), 1);
 	}
 
 	@Test
@@ -160,22 +173,19 @@ public class CrapsTest
 	}
 
 	@Test
-	void gameEndsOnceTheFundsAreGone()
+	void gameEndsOnceTheFundsCannotCoverAStake()
 	{
-		for (int tries = 0; tries < 100; tries++)
+		Game game = new Game();
+		game.startGame();
+		// $1 on 4 or 10 until a 2.5:1 win leaves half a dollar, then every whole dollar until a loss leaves $0.5
+		String shown = play(() -> { while (game.isRunning()) { game.processGame(); } }, sofar ->
 		{
-			Game game = new Game();
-			game.startGame();
-			String shown = round(game, "1000", "1", TOO_MUCH);
-			double total = numbers(shown, "score a ").get(0);
-			if (total != 2 && total != 12)
-			{
-				assertTrue(shown.contains(GAME_OVER));
-				assertFalse(game.isRunning());
-				return;
-			}
-		}
-		fail("no losing round");
+			List<Double> funds = numbers(sofar, "have $");
+			double left = funds.get(funds.size() - 1);
+			return sofar.strip().endsWith("6 or 8") ? "2" : left < 1 ? null : "" + (left % 1 == 0 ? 1 : (int) left);
+		});
+		assertTrue(shown.strip().endsWith(GAME_OVER));
+		assertFalse(game.isRunning());
 	}
 
 	@Test
